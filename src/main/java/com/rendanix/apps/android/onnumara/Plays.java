@@ -27,7 +27,7 @@ public class Plays extends AppCompatActivity {
 	File[] arquivos;
 	ListView listView;
 	TicketAdapter adapter;
-	ArrayList<Ticket> tickets;
+	ArrayList<TicketEntry> tickets;
 	/**
 	 * The mode must change together with the label, the button bar and the adapter mode.
 	 */
@@ -67,7 +67,7 @@ public class Plays extends AppCompatActivity {
 		if (arquivos != null) {
 			for (File arquivo : arquivos) {
 				String fileName = getFilesDir() + "/" + "Tickets" + "/" + arquivo.getName();
-				Ticket item = new Ticket(this, fileName, false);
+				TicketEntry item = new TicketEntry(this, fileName, false);
 				tickets.add(item);
 			}
 		}
@@ -139,10 +139,10 @@ public class Plays extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_tickets);
-		getSupportActionBar().u(R.mipmap.ic_launcher_round);
-		getSupportActionBar().t(true);
-		getSupportActionBar().s(true);
-		getSupportActionBar().w(R.string.plays);
+		getSupportActionBar().setIcon(R.mipmap.ic_launcher_round);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.plays);
 		checkLabel = (TextView) findViewById(R.id.check);
 		loadTickets();
 		listView = (ListView) findViewById(android.R.id.list);
@@ -187,8 +187,8 @@ public class Plays extends AppCompatActivity {
 				files.clear();
 				// Only tickets ticked in selection mode are sent. If none are ticked, an empty
 				// array is passed.
-				for (Ticket t : tickets) {
-					if (t.isChecked()) {
+				for (TicketEntry t : tickets) {
+					if (t.isSelected()) {
 						files.add(t.getFilePath());
 					}
 				}

@@ -120,10 +120,10 @@ public void onBackPressed()
 protected void onCreate(Bundle savedInstanceState)
 {super.onCreate(savedInstanceState);
 ActionBar actionBar=getSupportActionBar();
-actionBar.u(R.mipmap.ic_launcher_round);
-actionBar.t(true);
-actionBar.s(true);
-actionBar.w(R.string.draw_simulation);
+actionBar.setIcon(R.mipmap.ic_launcher_round);
+actionBar.setDisplayShowHomeEnabled(true);
+actionBar.setDisplayHomeAsUpEnabled(true);
+actionBar.setTitle(R.string.draw_simulation);
 firebaseAnalytics=FirebaseAnalytics.getInstance(this);
 Intent intent=getIntent();
 formulInfo=intent.getStringArrayExtra("formulinfo");
@@ -166,7 +166,7 @@ bundle.putString(FirebaseAnalytics.Param.ITEM_ID,"buy_ok");
 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,"button");
 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,bundle);
 ConsumeParams.Builder purchaseParamsBuilder=ConsumeParams.newBuilder();
-purchaseParamsBuilder.b(purchase.b());
+purchaseParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
 purchaseParams=purchaseParamsBuilder.build();
 billingClient.consumeAsync(purchaseParams,acknowledgePurchaseResponseListener);}}
 else if(responseCode==BillingClient.BillingResponseCode.USER_CANCELED)
@@ -179,7 +179,7 @@ else
 {buyView.setClickable(true);
 if(responseCode==BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED)
 {ConsumeParams.Builder purchaseParamsBuilder=ConsumeParams.newBuilder();
-purchaseParamsBuilder.b(purchases.get(0).b());
+purchaseParamsBuilder.setPurchaseToken(purchases.get(0).getPurchaseToken());
 purchaseParams=purchaseParamsBuilder.build();
 billingClient.consumeAsync(purchaseParams,acknowledgePurchaseResponseListener);}}}};
 BillingClient.Builder billingClientBuilder=BillingClient.newBuilder(getApplication());

@@ -95,10 +95,10 @@ public class ShowPlayActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_show_play);
 
-        getSupportActionBar().u(R.mipmap.ic_launcher_round);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().w(R.string.title_playslip);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher_round);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_playslip);
 
         // The name must follow <timeMillis>_<a>_<b>_<c>..., because fields[0] to fields[3] are
         // read below and fields[2] and fields[3] must parse as integers.

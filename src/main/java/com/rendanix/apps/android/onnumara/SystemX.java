@@ -83,10 +83,10 @@ public class SystemX extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.formula_page);
 
-        getSupportActionBar().u(R.mipmap.ic_launcher_round);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().w(R.string.formulas);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher_round);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.formulas);
 
         final Intent intent = getIntent();
         // A null extra makes every filter.equals call throw, here and in the toggles.
