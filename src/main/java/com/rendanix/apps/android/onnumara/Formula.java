@@ -4,6 +4,7 @@ import java.util.Comparator;
 
 /**
  * One reduced-system formula of liste.txt: chosen count, known count, guaranteed prize, tickets.
+ * The comparators SystemX sorts with: E by first, D by second, C by third, F by fourth.
  */
 public class Formula {
     int first;
@@ -18,59 +19,76 @@ public class Formula {
         this.fourth = fourth;
     }
 
-    public static class FieldEAscComparator implements Comparator<Formula> {
+    /** Orders by the field at index 0 to 3 (first to fourth), ascending or descending. */
+    abstract static class FieldComparator implements Comparator<Formula> {
+        private final int field;
+        private final boolean descending;
+
+        FieldComparator(int field, boolean descending) {
+            this.field = field;
+            this.descending = descending;
+        }
+
+        private int value(Formula formula) {
+            switch (field) {
+                case 0: return formula.first;
+                case 1: return formula.second;
+                case 2: return formula.third;
+                default: return formula.fourth;
+            }
+        }
+
         @Override
         public int compare(Formula a, Formula b) {
-            return Integer.compare(a.first, b.first);
+            return descending ? Integer.compare(value(b), value(a)) : Integer.compare(value(a), value(b));
         }
     }
 
-    public static class FieldEDescComparator implements Comparator<Formula> {
-        @Override
-        public int compare(Formula a, Formula b) {
-            return Integer.compare(b.first, a.first);
+    public static class FieldEAscComparator extends FieldComparator {
+        public FieldEAscComparator() {
+            super(0, false);
         }
     }
 
-    public static class FieldDAscComparator implements Comparator<Formula> {
-        @Override
-        public int compare(Formula a, Formula b) {
-            return Integer.compare(a.second, b.second);
+    public static class FieldEDescComparator extends FieldComparator {
+        public FieldEDescComparator() {
+            super(0, true);
         }
     }
 
-    public static class FieldDDescComparator implements Comparator<Formula> {
-        @Override
-        public int compare(Formula a, Formula b) {
-            return Integer.compare(b.second, a.second);
+    public static class FieldDAscComparator extends FieldComparator {
+        public FieldDAscComparator() {
+            super(1, false);
         }
     }
 
-    public static class FieldCAscComparator implements Comparator<Formula> {
-        @Override
-        public int compare(Formula a, Formula b) {
-            return Integer.compare(a.third, b.third);
+    public static class FieldDDescComparator extends FieldComparator {
+        public FieldDDescComparator() {
+            super(1, true);
         }
     }
 
-    public static class FieldCDescComparator implements Comparator<Formula> {
-        @Override
-        public int compare(Formula a, Formula b) {
-            return Integer.compare(b.third, a.third);
+    public static class FieldCAscComparator extends FieldComparator {
+        public FieldCAscComparator() {
+            super(2, false);
         }
     }
 
-    public static class FieldFAscComparator implements Comparator<Formula> {
-        @Override
-        public int compare(Formula a, Formula b) {
-            return Integer.compare(a.fourth, b.fourth);
+    public static class FieldCDescComparator extends FieldComparator {
+        public FieldCDescComparator() {
+            super(2, true);
         }
     }
 
-    public static class FieldFDescComparator implements Comparator<Formula> {
-        @Override
-        public int compare(Formula a, Formula b) {
-            return Integer.compare(b.fourth, a.fourth);
+    public static class FieldFAscComparator extends FieldComparator {
+        public FieldFAscComparator() {
+            super(3, false);
+        }
+    }
+
+    public static class FieldFDescComparator extends FieldComparator {
+        public FieldFDescComparator() {
+            super(3, true);
         }
     }
 }
