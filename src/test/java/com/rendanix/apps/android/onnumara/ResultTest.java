@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
@@ -67,9 +67,10 @@ public class ResultTest {
             }
             int[] expected = new int[11];
             for (String line : result.ticketLines) {
-                assertEquals(10, new HashSet<>(Arrays.asList(line.split(" "))).size());
+                Set<String> ticket = new HashSet<>(Arrays.asList(line.split(" ")));
+                assertEquals(10, ticket.size());
                 int hits = 0;
-                for (int n = 1; n <= drawn; n++) hits += Collections.frequency(Arrays.asList(line.split(" ")), String.format("%02d", n));
+                for (int n = 1; n <= drawn; n++) if (ticket.contains(String.format("%02d", n))) hits++;
                 expected[hits]++;
             }
             if (drawn == 10) assertTrue(expected[9] + expected[10] > 0);
