@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Counts, for each ticket file, how many lines match each number of winning entries, and shows one
- * result row per file.
+ * Counts, for each readable ticket file, how many lines match each number of winning entries, and
+ * shows one result row per file.
  */
 public class CheckActivity extends AppCompatActivity {
     Intent intent;
@@ -60,18 +60,15 @@ public class CheckActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             for(String fileToCheck : filesToCheck) {
                 File F = new File(fileToCheck);
-                // A fresh list per file. If opening or reading fails, the lines read so far are
-                // kept; if none were read, every count is zero and a row is still shown.
+                // A fresh list per file. If opening or reading fails, the file gets no row.
                 lines = new ArrayList<>();
-                try {
+                try (BufferedReader in = new BufferedReader(new FileReader(F))) {
                     String line;
-                    BufferedReader in = new BufferedReader(new FileReader(F));
                     while ((line = in.readLine()) != null) {
                         lines.add(line);
                     }
-                    in.close();
                 } catch (IOException e) {
-                    // do nothing
+                    continue;
                 }
                 // count is the number of non-empty winning entries whose text appears anywhere in
                 // the line; Rank[k] is how many lines had k matches. Example: line "01 05 12" with

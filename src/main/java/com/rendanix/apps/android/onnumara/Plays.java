@@ -255,7 +255,7 @@ public class Plays extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 		// Check / Create folder
-		File directory = this.getApplicationContext().getDir("Tickets", Context.MODE_PRIVATE);
+		File directory = new File(getFilesDir(), "Tickets");
 		if (!directory.exists()) {
 			directory.mkdirs();
 		}

@@ -160,12 +160,18 @@ public class ShowPlayActivity extends AppCompatActivity {
             e.printStackTrace();
             while (line != null) {
                 try {
-                    lines.add(line);
                     line = reader.readLine();
+                    if (line != null) lines.add(line);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    line = null;
                 }
             }
+        }
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         // Both counts are taken before the headers are inserted, so they count real lines only.

@@ -44,8 +44,7 @@ public class SystemX extends AppCompatActivity {
 
     // each line of liste.txt holds four space separated numbers
     public void loadFormulas() {
-        try {
-            InputStream inputStream = getAssets().open("liste.txt");
+        try (InputStream inputStream = getAssets().open("liste.txt")) {
             if (inputStream != null) {
                 InputStreamReader inputreader = new InputStreamReader
                         (inputStream);
