@@ -1,6 +1,5 @@
 package com.rendanix.apps.android.onnumara;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
