@@ -4,22 +4,21 @@ import java.util.Comparator;
 
 /**
  * One reduced-system formula of liste.txt: chosen count, known count, guaranteed prize, tickets.
- * The comparators SystemX sorts with: E by first, D by second, C by third, F by fourth.
  */
 public class Formula {
-    int first;
-    int second;
-    int third;
-    int fourth;
+    int chosen;
+    int known;
+    int guarantee;
+    int tickets;
 
-    public Formula(int first, int second, int third, int fourth) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+    public Formula(int chosen, int known, int guarantee, int tickets) {
+        this.chosen = chosen;
+        this.known = known;
+        this.guarantee = guarantee;
+        this.tickets = tickets;
     }
 
-    /** Orders by the field at index 0 to 3 (first to fourth), ascending or descending. */
+    /** Orders by the field at index 0 to 3 (chosen to tickets), ascending or descending. */
     abstract static class FieldComparator implements Comparator<Formula> {
         private final int field;
         private final boolean descending;
@@ -31,10 +30,10 @@ public class Formula {
 
         private int value(Formula formula) {
             switch (field) {
-                case 0: return formula.first;
-                case 1: return formula.second;
-                case 2: return formula.third;
-                default: return formula.fourth;
+                case 0: return formula.chosen;
+                case 1: return formula.known;
+                case 2: return formula.guarantee;
+                default: return formula.tickets;
             }
         }
 
@@ -44,50 +43,50 @@ public class Formula {
         }
     }
 
-    public static class FieldEAscComparator extends FieldComparator {
-        public FieldEAscComparator() {
+    public static class ChosenAscComparator extends FieldComparator {
+        public ChosenAscComparator() {
             super(0, false);
         }
     }
 
-    public static class FieldEDescComparator extends FieldComparator {
-        public FieldEDescComparator() {
+    public static class ChosenDescComparator extends FieldComparator {
+        public ChosenDescComparator() {
             super(0, true);
         }
     }
 
-    public static class FieldDAscComparator extends FieldComparator {
-        public FieldDAscComparator() {
+    public static class KnownAscComparator extends FieldComparator {
+        public KnownAscComparator() {
             super(1, false);
         }
     }
 
-    public static class FieldDDescComparator extends FieldComparator {
-        public FieldDDescComparator() {
+    public static class KnownDescComparator extends FieldComparator {
+        public KnownDescComparator() {
             super(1, true);
         }
     }
 
-    public static class FieldCAscComparator extends FieldComparator {
-        public FieldCAscComparator() {
+    public static class GuaranteeAscComparator extends FieldComparator {
+        public GuaranteeAscComparator() {
             super(2, false);
         }
     }
 
-    public static class FieldCDescComparator extends FieldComparator {
-        public FieldCDescComparator() {
+    public static class GuaranteeDescComparator extends FieldComparator {
+        public GuaranteeDescComparator() {
             super(2, true);
         }
     }
 
-    public static class FieldFAscComparator extends FieldComparator {
-        public FieldFAscComparator() {
+    public static class TicketsAscComparator extends FieldComparator {
+        public TicketsAscComparator() {
             super(3, false);
         }
     }
 
-    public static class FieldFDescComparator extends FieldComparator {
-        public FieldFDescComparator() {
+    public static class TicketsDescComparator extends FieldComparator {
+        public TicketsDescComparator() {
             super(3, true);
         }
     }

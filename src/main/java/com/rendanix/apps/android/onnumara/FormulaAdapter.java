@@ -24,10 +24,10 @@ public class FormulaAdapter extends ArrayAdapter<Formula> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_formula, parent, false);
         }
         Formula formula = getItem(position);
-        ((TextView) convertView.findViewById(R.id.first)).setText(String.valueOf(formula.first));
-        ((TextView) convertView.findViewById(R.id.second)).setText(String.valueOf(formula.second));
-        ((TextView) convertView.findViewById(R.id.third)).setText(String.valueOf(formula.third));
-        ((TextView) convertView.findViewById(R.id.fourth)).setText(String.valueOf(formula.fourth));
+        ((TextView) convertView.findViewById(R.id.first)).setText(String.valueOf(formula.chosen));
+        ((TextView) convertView.findViewById(R.id.second)).setText(String.valueOf(formula.known));
+        ((TextView) convertView.findViewById(R.id.third)).setText(String.valueOf(formula.guarantee));
+        ((TextView) convertView.findViewById(R.id.fourth)).setText(String.valueOf(formula.tickets));
         return convertView;
     }
 }

@@ -73,8 +73,8 @@ public class SystemX extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // The initial ascending F order matches ticketToggle being checked at start.
-        Collections.sort(formulas, new Formula.FieldFAscComparator());
+        // The initial ascending tickets order matches ticketToggle being checked at start.
+        Collections.sort(formulas, new Formula.TicketsAscComparator());
     }
 
     @Override
@@ -111,22 +111,22 @@ public class SystemX extends AppCompatActivity {
                 String[] formulinfo = new String[4];
                 // The first three values are padded to two digits, e.g. 7 becomes "07". The fourth
                 // is passed unpadded.
-                if (String.valueOf(formula.first).length() < 2)
-                    formulinfo[0] = "0" + String.valueOf(formula.first);
+                if (String.valueOf(formula.chosen).length() < 2)
+                    formulinfo[0] = "0" + String.valueOf(formula.chosen);
                 else
-                    formulinfo[0] = String.valueOf(formula.first);
+                    formulinfo[0] = String.valueOf(formula.chosen);
 
-                if (String.valueOf(formula.second).length() < 2)
-                    formulinfo[1] = "0" + String.valueOf(formula.second);
+                if (String.valueOf(formula.known).length() < 2)
+                    formulinfo[1] = "0" + String.valueOf(formula.known);
                 else
-                    formulinfo[1] = String.valueOf(formula.second);
+                    formulinfo[1] = String.valueOf(formula.known);
 
-                if (String.valueOf(formula.third).length() < 2)
-                    formulinfo[2] = "0" + String.valueOf(formula.third);
+                if (String.valueOf(formula.guarantee).length() < 2)
+                    formulinfo[2] = "0" + String.valueOf(formula.guarantee);
                 else
-                    formulinfo[2] = String.valueOf(formula.third);
+                    formulinfo[2] = String.valueOf(formula.guarantee);
 
-                formulinfo[3] = String.valueOf(formula.fourth);
+                formulinfo[3] = String.valueOf(formula.tickets);
 
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.ITEM_ID, formulinfo[0] + " " + formulinfo[1] + " " + formulinfo[2] + " " + formulinfo[3]);
@@ -163,12 +163,12 @@ public class SystemX extends AppCompatActivity {
                 ticketToggle.setChecked(false);
                 if (sortOrder == 1) {
                     sortOrder = 0;
-                    Collections.sort(formulas, new Formula.FieldEAscComparator());
+                    Collections.sort(formulas, new Formula.ChosenAscComparator());
                     secilenToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_up_float, 0);
                 }
                 else {
                     sortOrder = 1;
-                    Collections.sort(formulas, new Formula.FieldEDescComparator());
+                    Collections.sort(formulas, new Formula.ChosenDescComparator());
                     secilenToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_down_float, 0);
                 }
                 adapter.notifyDataSetChanged();
@@ -191,12 +191,12 @@ public class SystemX extends AppCompatActivity {
                     garantiToggle.setChecked(true);
                     if (sortOrder == 1) {
                         sortOrder = 0;
-                        Collections.sort(formulas, new Formula.FieldCAscComparator());
+                        Collections.sort(formulas, new Formula.GuaranteeAscComparator());
                         garantiToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_up_float, 0);
                     }
                     else {
                         sortOrder = 1;
-                        Collections.sort(formulas, new Formula.FieldCDescComparator());
+                        Collections.sort(formulas, new Formula.GuaranteeDescComparator());
                         garantiToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_down_float, 0);
                     }
                     adapter.notifyDataSetChanged();
@@ -215,12 +215,12 @@ public class SystemX extends AppCompatActivity {
                 ticketToggle.setChecked(false);
                 if (sortOrder == 1) {
                     sortOrder = 0;
-                    Collections.sort(formulas, new Formula.FieldDAscComparator());
+                    Collections.sort(formulas, new Formula.KnownAscComparator());
                     knownToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_up_float, 0);
                 }
                 else {
                     sortOrder = 1;
-                    Collections.sort(formulas, new Formula.FieldDDescComparator());
+                    Collections.sort(formulas, new Formula.KnownDescComparator());
                     knownToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_down_float, 0);
                 }
                 adapter.notifyDataSetChanged();
@@ -238,12 +238,12 @@ public class SystemX extends AppCompatActivity {
                 ticketToggle.setChecked(true);
                 if (sortOrder == 1) {
                     sortOrder = 0;
-                    Collections.sort(formulas, new  Formula.FieldFAscComparator());
+                    Collections.sort(formulas, new  Formula.TicketsAscComparator());
                     ticketToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_up_float, 0);
                 }
                 else {
                     sortOrder = 1;
-                    Collections.sort(formulas, new  Formula.FieldFDescComparator());
+                    Collections.sort(formulas, new  Formula.TicketsDescComparator());
                     ticketToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_down_float, 0);
                 }
                 adapter.notifyDataSetChanged();
