@@ -59,10 +59,10 @@ public class CheckActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             for(String fileToCheck : filesToCheck) {
-                File F = new File(fileToCheck);
+                File file = new File(fileToCheck);
                 // A fresh list per file. If opening or reading fails, the file gets no row.
                 lines = new ArrayList<>();
-                try (BufferedReader in = new BufferedReader(new FileReader(F))) {
+                try (BufferedReader in = new BufferedReader(new FileReader(file))) {
                     String line;
                     while ((line = in.readLine()) != null) {
                         lines.add(line);
@@ -87,14 +87,14 @@ public class CheckActivity extends AppCompatActivity {
                 // results
                 result = new FormulaRecord();
                 TicketEntry t = new TicketEntry(CheckActivity.this, fileToCheck, false);
-                result.label=t.getDescription();
+                result.title=t.getDescription();
                 // Only counts 10, 9, 8, 7, 6 and 0 are shown.
-                result.source=String.valueOf(Rank[10]);
-                result.reference=String.valueOf(Rank[9]);
-                result.note=String.valueOf(Rank[8]);
-                result.description=String.valueOf(Rank[7]);
-                result.code=String.valueOf(Rank[6]);
-                result.unit=String.valueOf(Rank[0]);
+                result.count10=String.valueOf(Rank[10]);
+                result.count9=String.valueOf(Rank[9]);
+                result.count8=String.valueOf(Rank[8]);
+                result.count7=String.valueOf(Rank[7]);
+                result.count6=String.valueOf(Rank[6]);
+                result.count0=String.valueOf(Rank[0]);
                 publishProgress(result);
             }
             return null;
@@ -108,49 +108,49 @@ public class CheckActivity extends AppCompatActivity {
             TextView title = child.findViewById(R.id.title);
             title.setTextColor(getResources().getColor(R.color.colorPrimary));
             title.setTypeface(null, Typeface.BOLD);
-            title.setText(values[0].label);
+            title.setText(values[0].title);
             TextView r10 = child.findViewById(R.id.r10);
             TextView rt10 = child.findViewById(R.id.rt10);
-            r10.setText(values[0].source);
+            r10.setText(values[0].count10);
             // The values come from String.valueOf(int), so parsing always succeeds. Any nonzero
             // count turns both the number and its label black; otherwise the layout's default
             // color stays.
-            if (Integer.valueOf(values[0].source) > 0) {
+            if (Integer.valueOf(values[0].count10) > 0) {
                 r10.setTextColor(Color.BLACK);
                 rt10.setTextColor(Color.BLACK);
             }
             TextView r9 = child.findViewById(R.id.r9);
             TextView rt9 = child.findViewById(R.id.rt9);
-            r9.setText(values[0].reference);
-            if (Integer.valueOf(values[0].reference) > 0) {
+            r9.setText(values[0].count9);
+            if (Integer.valueOf(values[0].count9) > 0) {
                 r9.setTextColor(Color.BLACK);
                 rt9.setTextColor(Color.BLACK);
             }
             TextView r8 = child.findViewById(R.id.r8);
             TextView rt8 = child.findViewById(R.id.rt8);
-            r8.setText(values[0].note);
-            if (Integer.valueOf(values[0].note) > 0) {
+            r8.setText(values[0].count8);
+            if (Integer.valueOf(values[0].count8) > 0) {
                 r8.setTextColor(Color.BLACK);
                 rt8.setTextColor(Color.BLACK);
             }
             TextView r7 = child.findViewById(R.id.r7);
             TextView rt7 = child.findViewById(R.id.rt7);
-            r7.setText(values[0].description);
-            if (Integer.valueOf(values[0].description) > 0) {
+            r7.setText(values[0].count7);
+            if (Integer.valueOf(values[0].count7) > 0) {
                 r7.setTextColor(Color.BLACK);
                 rt7.setTextColor(Color.BLACK);
             }
             TextView r6 = child.findViewById(R.id.r6);
             TextView rt6 = child.findViewById(R.id.rt6);
-            r6.setText(values[0].code);
-            if (Integer.valueOf(values[0].code) > 0) {
+            r6.setText(values[0].count6);
+            if (Integer.valueOf(values[0].count6) > 0) {
                 r6.setTextColor(Color.BLACK);
                 rt6.setTextColor(Color.BLACK);
             }
             TextView r0 = child.findViewById(R.id.r0);
             TextView rt0 = child.findViewById(R.id.rt0);
-            r0.setText(values[0].unit);
-            if (Integer.valueOf(values[0].unit) > 0) {
+            r0.setText(values[0].count0);
+            if (Integer.valueOf(values[0].count0) > 0) {
                 r0.setTextColor(Color.BLACK);
                 rt0.setTextColor(Color.BLACK);
             }
