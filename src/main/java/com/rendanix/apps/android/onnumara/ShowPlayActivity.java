@@ -104,27 +104,25 @@ public class ShowPlayActivity extends AppCompatActivity {
         // read below and fields[2] and fields[3] must parse as integers.
         fileName = getIntent().getExtras().getString("FileName");
 
-        String f_name = getApplicationContext().getFilesDir() + "/Tickets/" + fileName;
-        ticketFile = new File(f_name);
+        ticketFile = new File(getApplicationContext().getFilesDir() + "/Tickets/" + fileName);
         ticketsPerCoupon = 5;
 
         // Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
 
-        TextView mTopic = findViewById(R.id.formulstring);
-        TextView mTop = findViewById(R.id.kupons);
-        TextView mDate = findViewById(R.id.tarih);
-        TextView mBottom = findViewById(R.id.ksayisi);
+        TextView formulaView = findViewById(R.id.formulstring);
+        TextView couponCountView = findViewById(R.id.kupons);
+        TextView dateView = findViewById(R.id.tarih);
+        TextView lineCountView = findViewById(R.id.ksayisi);
 
         Calendar calendar = Calendar.getInstance();
 
-        final String data = fileName;
-        String[] fields = data.split("_");
+        String[] fields = fileName.split("_");
 
         // fields[1] is used as text, while fields[2] and fields[3] are parsed to int to fill the
         // string resource's placeholders.
         formulaText = String.format(getString(R.string.firstline), fields[1], Integer.parseInt(fields[2]), Integer.parseInt(fields[3]));
-        mTopic.setText(formulaText);
+        formulaView.setText(formulaText);
 
         // fields[0] is epoch milliseconds, shown as day/month/year without zero padding, e.g.
         // 5/3/2021.
@@ -135,7 +133,7 @@ public class ShowPlayActivity extends AppCompatActivity {
         String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         String month = String.valueOf(mMonth + 1); // note: zero based!
         String year = String.valueOf(mYear);
-        mDate.setText(day + "/" + month + "/" + year);
+        dateView.setText(day + "/" + month + "/" + year);
 
         ListView listView = findViewById(R.id.ticketlist);
 
@@ -176,8 +174,8 @@ public class ShowPlayActivity extends AppCompatActivity {
 
         // Both counts are taken before the headers are inserted, so they count real lines only.
         // Example: 7 lines give ceil(7 / 5) = 2 coupons.
-        mTop.setText("Kupon adedi : " + String.valueOf((int) Math.ceil(1.0 * lines.size() / ticketsPerCoupon)));
-        mBottom.setText("Kolon adedi : " + String.valueOf(lines.size()));
+        couponCountView.setText("Kupon adedi : " + String.valueOf((int) Math.ceil(1.0 * lines.size() / ticketsPerCoupon)));
+        lineCountView.setText("Kolon adedi : " + String.valueOf(lines.size()));
 
         pendingLines.clear();
         // insert a coupon header before every group of ticketsPerCoupon lines
