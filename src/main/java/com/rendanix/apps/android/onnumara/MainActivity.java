@@ -35,8 +35,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showAboutDialog() {
         View aboutView = LayoutInflater.from(this).inflate(R.layout.about_dialog, null);
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        final AlertDialog dialog = builder1.create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setView(aboutView);
         TextView about = aboutView.findViewById(R.id.about);
         about.setText(Html.fromHtml(getString(R.string.about)));
