@@ -142,9 +142,9 @@ public class Plays extends AppCompatActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(R.string.plays);
-		checkLabel = (TextView) findViewById(R.id.check);
+		checkLabel = findViewById(R.id.check);
 		loadTickets();
-		listView = (ListView) findViewById(android.R.id.list);
+		listView = findViewById(android.R.id.list);
 		// Files
 		loadTickets();
 		adapter = new TicketAdapter(this, tickets, 0);
@@ -161,9 +161,9 @@ public class Plays extends AppCompatActivity {
 			}
 		});
 		// Buttons
-		buttonsLayout = (LinearLayout) findViewById(R.id.buttons);
-		cancelButton = (TextView) findViewById(R.id.buttonCancel);
-		checkButton = (TextView) findViewById(R.id.buttonCheck);		
+		buttonsLayout = findViewById(R.id.buttons);
+		cancelButton = findViewById(R.id.buttonCancel);
+		checkButton = findViewById(R.id.buttonCheck);		
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -251,7 +251,7 @@ numbers=new int[Integer.parseInt(formulInfo[0])];
 for(int i=0;i<(Integer.parseInt(formulInfo[0]));i++){numbers[i]=Integer.parseInt(chosenNumbers[i+1]);}
 Arrays.sort(numbers);
 for(int i=0;i<28;i++)
-{numberButtons[i]=(ToggleButton)findViewById(buttonIds[i]);
+{numberButtons[i]=findViewById(buttonIds[i]);
 buttonIndexById.put(buttonIds[i],i);
 numberButtons[i].setOnClickListener(new View.OnClickListener()
 {@Override

@@ -90,11 +90,11 @@ public class SystemX extends AppCompatActivity {
         final Intent intent = getIntent();
         // A null extra makes every filter.equals call throw, here and in the toggles.
         filter = intent.getStringExtra("systemX");
-        formulaList = (ListView) findViewById(R.id.formula_list);
+        formulaList = findViewById(R.id.formula_list);
 
         loadFormulas();
 
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         adapter = new FormulaAdapter(this, 0, formulas);

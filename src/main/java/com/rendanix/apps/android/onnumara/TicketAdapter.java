@@ -57,10 +57,10 @@ public class TicketAdapter extends ArrayAdapter<TicketEntry> {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.row_tickets, parent, false);
         }
 
-        final TextView listItemText = (TextView)convertView.findViewById(R.id.listitemtext);
-        final TextView dateText = (TextView)convertView.findViewById(R.id.date);
-        final TextView linesText = (TextView)convertView.findViewById(R.id.lines);
-        final RelativeLayout itemLayout = (RelativeLayout)convertView.findViewById(R.id.itemLayout);
+        final TextView listItemText = convertView.findViewById(R.id.listitemtext);
+        final TextView dateText = convertView.findViewById(R.id.date);
+        final TextView linesText = convertView.findViewById(R.id.lines);
+        final RelativeLayout itemLayout = convertView.findViewById(R.id.itemLayout);
 
         listItemText.setText(this.tickets.get(position).getSummary());
         dateText.setText(this.tickets.get(position).getFormattedDate());
