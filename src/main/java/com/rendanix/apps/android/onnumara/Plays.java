@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -180,7 +181,7 @@ public class Plays extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// Block touches until the activity resumes or stops
-				getWindow().setFlags(16, 16);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				Intent intent = new Intent(getApplicationContext(), WinningNumbersActivity.class);
 				List<String> files = new ArrayList<>();
 				files.clear();
@@ -246,7 +247,7 @@ public class Plays extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		// This undoes the touch blocking set when checking was started.
-		getWindow().clearFlags(16);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 	}
 
 	// Start
@@ -264,7 +265,7 @@ public class Plays extends AppCompatActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		getWindow().clearFlags(16);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 	}
 
 }
