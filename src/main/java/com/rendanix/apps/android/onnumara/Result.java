@@ -112,7 +112,7 @@ public void setupNumberButtons()
 {numberButtons[i].setText(String.valueOf(numbers[i]));
 numberButtons[i].setTextOn(String.valueOf(numbers[i]));
 numberButtons[i].setTextOff(String.valueOf(numbers[i]));}
-for(int i=Integer.parseInt(chosenNumbers[0]);i<28;i++){numberButtons[i].setVisibility(View.INVISIBLE);}}
+for(int i=Integer.parseInt(chosenNumbers[0]);i<numberButtons.length;i++){numberButtons[i].setVisibility(View.INVISIBLE);}}
 @Override
 public void onBackPressed()
 {super.onBackPressed();}
@@ -250,7 +250,7 @@ formulInfoView.setText(resultInfo);
 numbers=new int[Integer.parseInt(formulInfo[0])];
 for(int i=0;i<(Integer.parseInt(formulInfo[0]));i++){numbers[i]=Integer.parseInt(chosenNumbers[i+1]);}
 Arrays.sort(numbers);
-for(int i=0;i<28;i++)
+for(int i=0;i<buttonIds.length;i++)
 {numberButtons[i]=findViewById(buttonIds[i]);
 buttonIndexById.put(buttonIds[i],i);
 numberButtons[i].setOnClickListener(new View.OnClickListener()
