@@ -80,7 +80,7 @@ public class TicketAdapter extends ArrayAdapter<TicketEntry> {
                         // ShowPlayActivity splits this name on "_" to rebuild the formula and
                         // date.
                         bundle.putString("FileName", TicketAdapter.this.tickets.get(position).getFileName());
-                        bundle.putString("FileNameAlias", String.valueOf(TicketAdapter.this.tickets.get(position).getDescription()));
+                        bundle.putString("FileNameAlias", TicketAdapter.this.tickets.get(position).getDescription());
 
                         intent.putExtras(bundle);
 
